@@ -5,11 +5,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-
-import java.io.File;
-import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -32,7 +28,6 @@ public class Example {
         System.out.println("did " + TTAnalytics.getDid() + ", udid " + TTAnalytics.getUdid()
                 + ", ssid " + TTAnalytics.getSsid() + ", user " + TTAnalytics.getUserUniqueID()
                 + ", A/B config \"" + TTAnalytics.getAbTestConfigs() + "\"\napplog_events:");
-        File queue = new File(RuntimeEnvironment.getApplication().getFilesDir(), "applog_events");
-        Files.readAllLines(queue.toPath()).forEach(System.out::println);
+        TTAnalyticsTest.recordedEvents().forEach(System.out::println);
     }
 }
