@@ -22,21 +22,21 @@ public class TTAnalytics {
     private static boolean initialized = false;
 
     static String getProcessName(Context context) {
-        String sCurProcessName = null;
+        String processName = null;
         try {
             int pid = android.os.Process.myPid();
-            ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // The loop does not break, so the last entry with a matching pid wins. If the lookup
             // throws, the exception is printed and null is returned.
-            for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+            for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
                 if (appProcess.pid == pid) {
-                    sCurProcessName = appProcess.processName;
+                    processName = appProcess.processName;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return sCurProcessName;
+        return processName;
     }
 
     /**
