@@ -45,11 +45,11 @@ public class TTAnalytics {
      * @param ttAppId    The app id on byte dance analytics.
      * @param ttAppName  The app name on byte dance analytics.
      * @param ttChannel  The channel on byte dance analytics.
-     * @param Debug      The bool value for enable debug log.
+     * @param debug      The bool value for enable debug log.
      * @param encrypt    The bool value for encrypt all log.
      * @param isGame     The bool value for flag if the app is a game.
      */
-    public static void initialize(String ttAppId, String ttAppName, String ttChannel, final boolean Debug, final boolean encrypt, final boolean isGame) {
+    public static void initialize(String ttAppId, String ttAppName, String ttChannel, final boolean debug, final boolean encrypt, final boolean isGame) {
         Context context = TTProvider.getApplication();
         // The method returns without setting initialized, so a later initialize call can still
         // succeed once the application context is available.
@@ -63,13 +63,13 @@ public class TTAnalytics {
         // call here stays a no-op there.
         if (context.getPackageName().equals(getProcessName(context))) {
             Log.d("YTeaLog", "AppLog.init");
-            Log.d("YTeaLog", "ttAppName:" + ttAppName + ", ttAppId:" + ttAppId + ", ttChannel:" + ttChannel + ", Debug:" + Debug + ", encrypt:" + encrypt + ", isGame:" + isGame);
+            Log.d("YTeaLog", "ttAppName:" + ttAppName + ", ttAppId:" + ttAppId + ", ttChannel:" + ttChannel + ", Debug:" + debug + ", encrypt:" + encrypt + ", isGame:" + isGame);
 
             // The config is fully set up before it is handed to AppLog.init. The log and
             // encryption switches are also applied before init.
             final InitConfig config = new InitConfig(ttAppId, ttChannel);
             config.setUriConfig(0);
-            AppLog.setEnableLog(Debug);
+            AppLog.setEnableLog(debug);
             AppLog.setEncryptAndCompress(encrypt);
             config.setEnablePlay(isGame);
             AppLog.init(context, config);
